@@ -33,8 +33,8 @@ public class CofOptionsParser {
 
         if (fmt != null)
             params.add(CofConstants.FORMAT, fmt, false);
-        params.add(CofConstants.VERBOSE, Boolean.valueOf(verbose), false);
-        params.add(CofConstants.SORT_DESCENDING, Boolean.valueOf(! fDescending), false /* no arg */);
+        if (verbose) params.add(CofConstants.VERBOSE, Boolean.TRUE, false);
+        if (fDescending) params.add(CofConstants.SORT_DESCENDING, Boolean.TRUE, false /* no arg */);
 
         // only a non-empty sort field is added
         if ((sortField != null) && (! sortField.equals(Exporter.EMPTY_STRING)))

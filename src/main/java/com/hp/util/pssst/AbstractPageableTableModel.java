@@ -20,16 +20,16 @@ public abstract class AbstractPageableTableModel
     protected PageableTableRow[]  rows;
 
     /** Columns used by this table */
-    protected List                columns;
+    protected List                columns = new ArrayList();
 
     /** The number of rows per page, must be >0 */
     protected int                 pageSize;
 
     /** The current page number */
-    protected int                 pageNumber;
+    protected int                 pageNumber = 1;
 
     /** The current row number */
-    protected int                 rowNumber;
+    protected int                 rowNumber = 1;
 
     /** The current sort order */
     protected SortOrder           sortOrder;

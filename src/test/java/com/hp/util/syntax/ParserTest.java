@@ -118,6 +118,12 @@ public class ParserTest {
     assertTrue(parse(COF, "list -d -s name").isPresent("sort.descending"));
     assertEquals("name", parse(COF, "list -s -d name").get("sort.field"));
     assertTrue(failure(COF, "list -v -v").getMessage().startsWith("Unexpected '-v'"));
+    // the values of a fragment that fails are not kept
+    Parameters p = parse("<package name='k'><syntax name='t' usage='t $a $b' actionName='t'>"
+      + "<syntax name='a' usage='-k $word $n' floating='true'><parameter name='word'/>"
+      + "<parameter name='n' type='number'/></syntax>"
+      + "<syntax name='b' usage='-k $w' floating='true'><parameter name='w'/></syntax></syntax></package>", "t -k x");
+    assertEquals(Arrays.asList("t.b", "t.b.w"), p.getNames());
   }
 
   @Test
@@ -139,13 +145,13 @@ public class ParserTest {
     + "<parameter name='ns' type='numbers' constraints='..10'/>"
     + "<parameter name='d' type='date' constraints='1/1/20..12/31/29'/>"
     + "<parameter name='ds' type='dates' constraints='1/1/20..'/>"
-    + "<parameter name='f' type='file' constraints='exists'/><parameter name='b' type='boolean' constraints='true'/>"
+    + "<parameter name='f' type='file' constraints='exists'/><parameter name='b' type='boolean' constraints='false'/>"
     + "<parameter name='nv' type='namevalue' constraints='x|y'/></syntax></package>";
 
   @Test
   public void typedValuesAndTheirConstraints() throws Exception {
     String dir = new File(".").getAbsolutePath();
-    Parameters p = parse(TYPED, "t b a,b,a 2.5 1,-3 12/17/26 1/2/20,3/4/25 " + dir + " TRUE y=1=2");
+    Parameters p = parse(TYPED, "t b a,b,a 2.5 1,-3 12/17/26 1/2/20,3/4/25 " + dir + " FALSE y=1=2");
     assertEquals("b", p.get("t.s"));
     assertEquals(Arrays.asList("a", "b", "a"), p.get("t.ss"));
     assertEquals(Double.valueOf(2.5), p.get("t.n"));
@@ -154,17 +160,17 @@ public class ParserTest {
     assertEquals(format.parse("12/17/26"), p.get("t.d"));
     assertEquals(format.parse("3/4/25"), ((List) p.get("t.ds")).get(1));
     assertEquals(new File(dir), p.get("t.f"));
-    assertEquals(Boolean.TRUE, p.get("t.b"));
+    assertEquals(Boolean.FALSE, p.get("t.b"));
     assertArrayEquals(new String[] {"y", "1=2"}, (String[]) p.get("t.nv"));
 
-    String[] bad = {"c a 2 1 12/17/26 1/2/20 . true x=1", "a a,c 2 1 12/17/26 1/2/20 . true x=1",
-                    "a a 11 1 12/17/26 1/2/20 . true x=1", "a a 2x 1 12/17/26 1/2/20 . true x=1",
-                    "a a 2 1,11 12/17/26 1/2/20 . true x=1", "a a 2 1 12/17/30 1/2/20 . true x=1",
-                    "a a 2 1 13/1/26 1/2/20 . true x=1", "a a 2 1 12/17/26 1/2/19 . true x=1",
-                    "a a 2 1 12/17/26 1/2/20 nosuchfile true x=1", "a a 2 1 12/17/26 1/2/20 . false x=1",
-                    "a a 2 1 12/17/26 1/2/20 . yes x=1", "a a 2 1 12/17/26 1/2/20 . true z=1",
-                    "a a 2 1 12/17/26 1/2/20 . true x"};
-    parse(TYPED, "t a a 2 1 12/17/26 1/2/20 . true x=1");
+    String[] bad = {"c a 2 1 12/17/26 1/2/20 . false x=1", "a a,c 2 1 12/17/26 1/2/20 . false x=1",
+                    "a a 11 1 12/17/26 1/2/20 . false x=1", "a a 2x 1 12/17/26 1/2/20 . false x=1",
+                    "a a 2 1,11 12/17/26 1/2/20 . false x=1", "a a 2 1 12/17/30 1/2/20 . false x=1",
+                    "a a 2 1 13/1/26 1/2/20 . false x=1", "a a 2 1 12/17/26 1/2/19 . false x=1",
+                    "a a 2 1 12/17/26 1/2/20 nosuchfile false x=1", "a a 2 1 12/17/26 1/2/20 . true x=1",
+                    "a a 2 1 12/17/26 1/2/20 . yes x=1", "a a 2 1 12/17/26 1/2/20 . false z=1",
+                    "a a 2 1 12/17/26 1/2/20 . false x"};
+    parse(TYPED, "t a a 2 1 12/17/26 1/2/20 . false x=1");
     for (int i = 0; i < bad.length; i++) {
       String expected = "t.t." + "s ss n n ns d d ds f b b nv nv".split(" ")[i];
       assertEquals(bad[i], expected, failure(TYPED, "t " + bad[i]).getSyntaxNode().getName());
@@ -183,13 +189,15 @@ public class ParserTest {
     + "  <syntax name='opt' usage='-o $level' minOccurrences='0' maxOccurrences='2'>"
     + "    <parameter name='level' type='number' default='7'/></syntax></syntax>"
     + "<syntax name='zput' extends='put'/>"
+    + "<syntax name='copy' usage='copy $src' actionName='copy'><parameter name='src' extends='r.base.file'/></syntax>"
     + "</package>";
 
   @Test
   public void occurrencesIndexedValuesAndDefaults() {
-    Parameters p = parse(RULES, "put a b c -o 1 -o 2");
+    Parameters p = parse(RULES, "put a b c -o 4");
     assertEquals(Arrays.asList("a", "b", "c"), p.getList("put.files"));
-    assertTrue(p.isPresent("put.opt"));
+    assertEquals(Long.valueOf(4), p.get("put.opt.level"));
+    assertTrue(parse(RULES, "put a b c -o 1 -o 2").isPresent("put.opt"));
     p = parse(RULES, "put a b");
     assertEquals(2, p.getOccurrences("put.files"));
     assertFalse(p.isPresent("put.opt"));
@@ -208,8 +216,9 @@ public class ParserTest {
     assertEquals("FX", params.get("base.file"));
     assertEquals("get", parser.parse("get fy".split(" "), params).getActionName());
     assertEquals("r.fetch", parser.parse("get fy".split(" "), params).getName());
-    // the parameter's own parser and constraints are inherited
-    assertEquals("r.base.file", failure(RULES, "get x").getSyntaxNode().getName());
+    // a parameter that extends another has its type and constraints
+    assertEquals("FZ", parse(RULES, "copy fz").get("copy.src"));
+    assertEquals("r.copy.src", failure(RULES, "copy x").getSyntaxNode().getName());
     // put and zput tie: the first by name wins
     assertEquals("r.put", parser.parse("put a b".split(" "), params).getName());
   }
