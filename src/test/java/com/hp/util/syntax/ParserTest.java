@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
