@@ -320,7 +320,7 @@ public class WeakCollection
     public boolean addAll( Collection c )
     {
         Iterator it = c.iterator();
-        boolean ok = true;
+        boolean ok = false;
 
         while ( it.hasNext() )
         {

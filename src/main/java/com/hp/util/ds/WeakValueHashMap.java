@@ -678,17 +678,20 @@ public class WeakValueHashMap
 
 
             /**
-             * A new weak reference to the value is prepared.  setValue() on the
-             * underlying entry is called (returning the "previous" weak reference),
-             * and the previous value is dereferenced.
+             * A new weak reference to the value is prepared and recorded in the
+             * value->key cache.  setValue() on the underlying entry is called
+             * (returning the "previous" weak reference), and the previous value
+             * is dereferenced.
              *
              * @see Map.Entry#setValue(java.lang.Object)
              */
             public Object setValue( Object value )
             {
-                // The new reference is registered with the values queue. The previous value
-                // returned is null if it was already collected.
-                return values.dereference( be.setValue( values.reference( value ) ) );
+                // The new reference is registered with the values queue and, as in _put, with
+                // the key cache. The previous value returned is null if it was already collected.
+                Object weakValue = values.reference( value );
+                weakValueToKey.put( weakValue, be.getKey() );
+                return values.dereference( be.setValue( weakValue ) );
             }
 
 

@@ -63,7 +63,8 @@ public abstract class AbstractPageableTableModel
     /** @return the Locale used to localise display and sorting for this table */
     public Locale getLocale() { return locale; }
 
-    /** Set the number of rows per page
+    /** Set the number of rows per page.  The current page becomes the one
+     *  that holds the first row shown so far.
      *  @param pageSize the number of rows per page, must be >0.
      */
     public void setPageSize( int pageSize )
@@ -73,6 +74,8 @@ public abstract class AbstractPageableTableModel
         if ( pageSize < 1 )
             throw new IllegalArgumentException( "Bad Page Size: "+pageSize );
         this.pageSize = pageSize;
+        pageNumber = ( rowNumber - 1 ) / pageSize + 1;
+        reconcileRowNumber();
     }
 
     /** @return the number of rows per page */

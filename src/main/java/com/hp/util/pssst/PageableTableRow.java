@@ -41,8 +41,9 @@ public abstract class PageableTableRow implements Comparable
     }
 
     /** Returns the data of this row for the given column.  The data is
-     *  used both for display and for sorting; values that are Comparable
-     *  are compared directly, others by their String form.
+     *  used both for display and for sorting, through the column's mapper
+     *  if the table gives one; values that are Comparable are compared
+     *  directly, others by their String form.
      *  @param id the ID of the column to return
      *  @return the data for the column
      */
@@ -120,6 +121,13 @@ public abstract class PageableTableRow implements Comparable
             String id = key.getId();
             Object thisCell = getDataForColumn( id );
             Object thatCell = otherRow.getDataForColumn( id );
+            // Where the table maps the column's data, the mapper's sort keys are compared.
+            ColumnDataMapper mapper = table.getColumnDataMapper( id );
+            if ( mapper != null )
+            {
+                thisCell = mapper.getComparableData( thisCell, table.getLocale() );
+                thatCell = mapper.getComparableData( thatCell, table.getLocale() );
+            }
             // Cells compare natively only when both are Comparable. Otherwise both fall back to
             // their String form, where "10" sorts before "9". Neither cell may be null here.
             if ( Comparable.class.isInstance( thisCell ) && 

@@ -45,7 +45,8 @@ public class SyntaxFragment extends SyntaxNodeExtension {
   }
 
   /**
-   * Matches minOccurrences to maxOccurrences times. A fragment that is not a Syntax adds
+   * Matches minOccurrences to maxOccurrences times; a floating fragment counts its occurrences in
+   * floatingResults, against its maxOccurrences. A fragment that is not a Syntax adds
    * Boolean.TRUE under its name, so that it shows as present.
    */
   @Override
@@ -59,7 +60,8 @@ public class SyntaxFragment extends SyntaxNodeExtension {
     int start = tokenIndex.getIndex();
     Parameters values = new Parameters();
     int occurrences = 0;
-    while (occurrences < getMaxOccurrences()
+    int left = getMaxOccurrences() - (isAnchored ? 0 : floatingResults.getOccurrences(getName()));
+    while (occurrences < left
            && matchOnce(tokens, values, tokenIndex, compositeKey, farthestMismatchPosition)) {
       occurrences++;
     }
@@ -70,6 +72,7 @@ public class SyntaxFragment extends SyntaxNodeExtension {
     }
     if (occurrences > 0 && !(this instanceof Syntax)) paramContainer.add(getName(), Boolean.TRUE, false);
     paramContainer.add(values);
+    for (int i = 0; !isAnchored && i < occurrences; i++) floatingResults.add(getName(), Boolean.TRUE, true);
     return true;
   }
 
@@ -101,7 +104,8 @@ public class SyntaxFragment extends SyntaxNodeExtension {
   }
 
   /**
-   * Matches floating nodes, each at most its maxOccurrences times, until none matches.
+   * Matches floating nodes, each at most its maxOccurrences times, until none matches. Each node
+   * counts its own occurrences in floatingResults.
    */
   private void matchFloating(String[] tokens,
                              Parameters paramContainer,
@@ -116,7 +120,6 @@ public class SyntaxFragment extends SyntaxNodeExtension {
         SyntaxNodeExtension node = (SyntaxNodeExtension) ii.next();
         found = floatingResults.getOccurrences(node.getName()) < node.getMaxOccurrences()
                 && node.matches(tokens, paramContainer, floatingResults, tokenIndex, compositeKey, farthestMismatchPosition, false);
-        if (found) floatingResults.add(node.getName(), Boolean.TRUE, true);
       }
     }
   }

@@ -34,7 +34,8 @@ public class SyntaxParameter extends SyntaxNodeExtension {
   /* ------------------------------------------------------ */
   /**
    * Takes as many tokens as it can, up to maxOccurrences, and matches if it took at least
-   * minOccurrences. Values are indexed when maxOccurrences is above 1.
+   * minOccurrences. Values are indexed when maxOccurrences is above 1. A floating parameter counts
+   * its occurrences in floatingResults, against its maxOccurrences.
    */
   @Override
   public boolean matches(String[] tokens,
@@ -47,7 +48,8 @@ public class SyntaxParameter extends SyntaxNodeExtension {
     int start = tokenIndex.getIndex();
     Parameters values = new Parameters();
     int max = getMaxOccurrences();
-    while (tokenIndex.getIndex() - start < max && tokenIndex.getIndex() < tokens.length) {
+    int left = max - (isAnchored ? 0 : floatingResults.getOccurrences(getName()));
+    while (tokenIndex.getIndex() - start < left && tokenIndex.getIndex() < tokens.length) {
       Serializable value = parse(tokens[tokenIndex.getIndex()]);
       if (value == null) break;
       values.add(getName(), value, max > 1);
@@ -60,6 +62,7 @@ public class SyntaxParameter extends SyntaxNodeExtension {
       return false;
     }
     paramContainer.add(values);
+    for (int i = start; !isAnchored && i < tokenIndex.getIndex(); i++) floatingResults.add(getName(), Boolean.TRUE, true);
     return true;
   }
 

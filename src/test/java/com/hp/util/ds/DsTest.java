@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -95,6 +96,7 @@ public class DsTest {
 		assertEquals(list(new Object[] { "kept" }), list(c.toArray()));
 		assertTrue(c.remove(kept));
 		assertTrue(c.isEmpty());
+		assertFalse(c.addAll(new ArrayList()));
 	}
 
 	@Test
@@ -103,7 +105,12 @@ public class DsTest {
 		Object kept = new String("kept");
 		Object dropped = new String("dropped");
 		m.put("k", kept);
-		m.put("d", dropped);
+		m.put("d", kept);
+		// a value set through an entry is dropped too
+		for (Iterator it = m.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			if ("d".equals(e.getKey())) assertSame(kept, e.setValue(dropped));
+		}
 		assertEquals("dropped", m.get("d"));
 		WeakReference probe = new WeakReference(dropped);
 		dropped = null;

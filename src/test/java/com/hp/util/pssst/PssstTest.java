@@ -38,9 +38,11 @@ public class PssstTest {
             };
         }
         public ColumnDataMapper getColumnDataMapper(String id) {
-            return !"age".equals(id) ? null : new ColumnDataMapper() {
-                public Object getLocalisedData(Object data, Locale l) { return data + " y"; }
-                public Comparable getComparableData(Object data, Locale l) { return (Comparable) data; }
+            return "name".equals(id) ? null : new ColumnDataMapper() {
+                public Object getLocalisedData(Object data, Locale l) { return "age".equals(id) ? data + " y" : data; }
+                public Comparable getComparableData(Object data, Locale l) {
+                    return "age".equals(id) ? (Comparable) data : data.toString().toLowerCase(l);
+                }
             };
         }
     }
@@ -87,6 +89,10 @@ public class PssstTest {
         bean.setPageSize(0);
         assertEquals("<error>Bad Page Size: 0</error>", bean.getPageableTableXml());
         assertEquals("cat dan", names(bean.getPageableTableXml()));
+        // a new size shows the page that holds the first row shown so far
+        bean.setPageSize(4);
+        assertEquals("amy bob cat dan", names(bean.getPageableTableXml()));
+        assertFalse(model.previousPage());
 
         try { new PageableTableBean().setTableModel(new PeopleModel(2, new Object[0][])); fail(); }
         catch (ArrayIndexOutOfBoundsException expected) { }
@@ -108,5 +114,13 @@ public class PssstTest {
         assertTrue(xml.endsWith("<sortOrder><sortKey column=\"age\" ascending=\"false\"/>"
             + "<sortKey column=\"city\" ascending=\"true\"/><sortKey column=\"name\" ascending=\"true\"/></sortOrder></tablePage>"));
         try { order.addKey("age", true); fail(); } catch (IllegalArgumentException expected) { }
+        // the city mapper's sort key is the city in lower case
+        model = new PeopleModel(5, new Object[][] { { "x", 1, "Oslo" }, { "y", 1, "bergen" }, { "z", 1, "Tromso" } });
+        new PageableTableBean().setTableModel(model);
+        order = new SortOrder();
+        order.addKey("city", true);
+        model.setSortOrder(order);
+        model.sort();
+        assertEquals("y x z", names(model.toXmlString()));
     }
 }

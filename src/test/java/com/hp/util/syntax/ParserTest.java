@@ -123,6 +123,15 @@ public class ParserTest {
       + "<parameter name='n' type='number'/></syntax>"
       + "<syntax name='b' usage='-k $w' floating='true'><parameter name='w'/></syntax></syntax></package>", "t -k x");
     assertEquals(Arrays.asList("t.b", "t.b.w"), p.getNames());
+    // a floating fragment or parameter occurs at most maxOccurrences times, together or apart
+    String d = "<package name='d'><syntax name='define' usage='-D $pair' floating='true' maxOccurrences='3'>"
+      + "<parameter name='pair' type='namevalue'/></syntax><syntax name='report' usage='report $define $target' actionName='r'>"
+      + "<parameter name='target' constraints='all'/></syntax><syntax name='run' usage='run $num $word $tags' actionName='run'>"
+      + "<parameter name='num'/><parameter name='word'/>"
+      + "<parameter name='tags' type='namevalue' floating='true' maxOccurrences='2'/></syntax></package>";
+    assertEquals("Syntax error at '-D', expected d.report.target",
+                 failure(d, "report -D u=a -D u=b -D u=c -D u=d all").getMessage());
+    assertTrue(failure(d, "run a=1 b=2 -x abc c=3").getMessage().startsWith("Unexpected 'c=3'"));
   }
 
   @Test
