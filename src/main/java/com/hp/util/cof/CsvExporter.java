@@ -33,7 +33,7 @@ public class CsvExporter extends Exporter {
         if (verbose) {
             for (int field = 0; field < renderer.getNumFields(); field++) {
                 s = renderer.getName(field);
-                if (hasComma(s)) write(QUOTE+s+QUOTE); else write(s);
+                if (hasComma(s)) write(QUOTE+s.replace("\"", "\"\"")+QUOTE); else write(s);
                 if (field != renderer.getNumFields()-1) write(COMMA);
             }
             
@@ -48,7 +48,7 @@ public class CsvExporter extends Exporter {
 
             for (int field = 0; field < renderer.getNumFields(); field++) {
                 s = renderer.getValue(field,o);
-                if (hasComma(s)) write(QUOTE+s+QUOTE); else write(s);
+                if (hasComma(s)) write(QUOTE+s.replace("\"", "\"\"")+QUOTE); else write(s);
                 if (field != renderer.getNumFields()-1) write(COMMA);
             }
             
@@ -56,9 +56,12 @@ public class CsvExporter extends Exporter {
         }
     }
 
+    /**
+     * True when s must be quoted: it holds a comma, a quote or a line break.
+     */
     protected boolean hasComma(String s) {
         if (s == null) return false;
-        return s.indexOf(COMMA) != -1;
+        return s.indexOf(COMMA) != -1 || s.indexOf(QUOTE) != -1 || s.indexOf('\n') != -1 || s.indexOf('\r') != -1;
     }
 
 } // class

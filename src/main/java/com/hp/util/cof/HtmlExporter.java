@@ -113,7 +113,7 @@ public class HtmlExporter extends Exporter {
 
 
     String title = getTitle();
-    writeln("<TITLE>" + (title == null ? EMPTY_STRING : title) + "</TITLE>", 4);
+    writeln("<TITLE>" + (title == null ? EMPTY_STRING : replaceMarkupChars(title)) + "</TITLE>", 4);
 
     String cssLink = getCSSLink();
     // getCSSLink returns "" when no stylesheet is set, so nothing is written in that case.

@@ -91,7 +91,7 @@ public class XmlExporter extends Exporter {
   protected String getHeaderTag(boolean openTag) {
     String headerTag = "";
     if (openTag) {
-      String titleValue = (getTitle() != null) ? (" title='" + getTitle() + "'") : "";
+      String titleValue = (getTitle() != null) ? (" title='" + replaceMarkupChars(getTitle()) + "'") : "";
       headerTag = "<HEADER" + titleValue +">";
     } else {
       headerTag = "</HEADER>";
@@ -103,7 +103,7 @@ public class XmlExporter extends Exporter {
   protected String getRowTag(int field) {
     // The name attribute holds the upper-cased literal name, and the element text holds the
     // localized name.
-    return "<ROW name='" + renderer.getLiteralName(field).toUpperCase() + "'>" + renderer.getName(field) + "</ROW>";
+    return "<ROW name='" + renderer.getLiteralName(field).toUpperCase() + "'>" + replaceMarkupChars(renderer.getName(field)) + "</ROW>";
   }
 
   protected String replaceSpace(String s) {

@@ -15,7 +15,9 @@ public class DefaultContributable extends AbstractContributable {
 		// Contributables flatten recursively. A contributor that reaches itself recurses without
 		// end.
 		List all = new ArrayList();
-		Iterator it = getContributors().iterator();
+		Iterator it;
+		// The contributors are copied under the lock that add and remove take.
+		synchronized (this) { it = new ArrayList(getContributors()).iterator(); }
 		while (it.hasNext()) {
 			Contributor c = (Contributor)it.next();
 			all.addAll(c.getContributions());

@@ -70,11 +70,9 @@ public class SampleDOMable implements DOMable {
   public Element toElementSubtree() {
     Element e = new Element(ELEMENT_TAG);
     e.setAttribute(ATTRIB_ID, id + "");
-    // This replaces a null msg in the field itself, so afterwards getMsg returns "" and a round
-    // trip through the Element constructor yields "" rather than null.
-    if (msg == null)
-    	msg = "";
-    e.setAttribute(ATTRIB_MSG, msg);
+    // A null msg is written as "", so a round trip through the Element constructor yields ""
+    // rather than null; the field itself is left as it is.
+    e.setAttribute(ATTRIB_MSG, msg == null ? "" : msg);
     return e;
   }
   

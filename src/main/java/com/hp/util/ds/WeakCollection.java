@@ -292,7 +292,8 @@ public class WeakCollection
 
         removeValue( o );
 
-        return oldSize > size();
+        // The backing size, so entries cleaned up meanwhile are not counted as removed.
+        return oldSize > collection.size();
     }
 
 

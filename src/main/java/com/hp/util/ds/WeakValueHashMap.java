@@ -2,8 +2,11 @@ package com.hp.util.ds;
 
 import java.lang.ref.Reference;
 import java.lang.reflect.Array;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -272,7 +275,8 @@ public class WeakValueHashMap
     {
         values.cleanStaleEntries();
 
-        Iterator keys = map.keySet().iterator();
+        // The keys are copied first: map.get on another WeakValueHashMap may clean up its entries.
+        Iterator keys = new ArrayList( map.keySet() ).iterator();
 
         while ( keys.hasNext() )
         {
@@ -498,7 +502,7 @@ public class WeakValueHashMap
             {
                 Object o = it.next();
 
-                // c is tested with the wrappers, whose equality compares the underlying entries.
+                // c is tested with the wrappers, whose equality compares keys and plain values.
                 if ( ! c.contains( o ) )
                 {
                     modified = true;
@@ -542,8 +546,8 @@ public class WeakValueHashMap
          */
         public boolean equals( Object o )
         {
-            // o must be a WeakValueEntrySet. The underlying entry sets are compared.
-            return bs.equals( ( (WeakValueEntrySet) o ).bs );
+            // Compared as a set of entries with plain values, like any other entry set.
+            return o instanceof Set && new HashSet( this ).equals( o );
         }
 
 
@@ -552,7 +556,7 @@ public class WeakValueHashMap
          */
         public int hashCode()
         {
-            return bs.hashCode();
+            return new HashSet( this ).hashCode();
         }
 
 
@@ -570,7 +574,7 @@ public class WeakValueHashMap
          */
         public boolean containsAll( Collection c )
         {
-            return bs.containsAll( c );
+            return new HashSet( this ).containsAll( c );
         }
 
 
@@ -700,9 +704,8 @@ public class WeakValueHashMap
              */
             public boolean equals( Object o )
             {
-                // Compares the underlying entries, so values are compared as stored references, by
-                // identity.
-                return be.equals( ( (WeakValueEntry) o ).be );
+                // Compares the key and the plain value with those of any Map.Entry.
+                return new AbstractMap.SimpleEntry( getKey(), getValue() ).equals( o );
             }
 
 
@@ -711,7 +714,7 @@ public class WeakValueHashMap
              */
             public int hashCode()
             {
-                return be.hashCode();
+                return new AbstractMap.SimpleEntry( getKey(), getValue() ).hashCode();
             }
 
 

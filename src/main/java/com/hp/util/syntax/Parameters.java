@@ -1,13 +1,13 @@
 package com.hp.util.syntax;
 
 import java.io.Serializable;
-import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stores the parameters collected during parsing.
@@ -19,7 +19,7 @@ public class Parameters implements Serializable {
   private static final String INDEX_SEPARATOR = "#";
   /**
    * names keeps keys in insertion order. Indexed values are keyed as name + "#" + index. counts
-   * uses a ParsePosition as a mutable next-index counter.
+   * uses an AtomicInteger, which serializes, as a mutable next-index counter.
    */
   private List names = new ArrayList();
   private Map map = new HashMap();
@@ -34,8 +34,8 @@ public class Parameters implements Serializable {
   }
 
 
-  private ParsePosition getCount(String name) {
-    ParsePosition count = (ParsePosition) counts.get(name);
+  private AtomicInteger getCount(String name) {
+    AtomicInteger count = (AtomicInteger) counts.get(name);
     return count;
   }
 
@@ -49,9 +49,9 @@ public class Parameters implements Serializable {
 
   public int getOccurrences(String name) {
     // check for indexed
-    ParsePosition count = getCount(name);
+    AtomicInteger count = getCount(name);
     // For indexed names this is the next index to be used, one more than the highest index stored.
-    if (count != null) return count.getIndex();
+    if (count != null) return count.get();
 
     // if not indexed, we really have only one iff stored
     if (get(name) != null) return 1;
@@ -68,11 +68,11 @@ public class Parameters implements Serializable {
   }
 
   public List getList(String name) {
-    ParsePosition count = getCount(name);
+    AtomicInteger count = getCount(name);
     if (count != null)
     {
       // Indices that were never stored come back as null entries.
-      int length = count.getIndex();
+      int length = count.get();
       List list = new ArrayList(length);
       for (int i=0; i < length; i++) list.add(get(name, i));
       return list;
@@ -105,26 +105,26 @@ public class Parameters implements Serializable {
    */
   private void add(String name, Serializable value, int specifiedIndex) {
     int index = 0;
-    ParsePosition count = getCount(name);
+    AtomicInteger count = getCount(name);
     if (specifiedIndex < 0) {
       // append after the last stored index
       if (count == null) {
-        count = new ParsePosition(1);
+        count = new AtomicInteger(1);
         counts.put(name, count);
       }
       else {
-        index = count.getIndex();
-        count.setIndex(index + 1);
+        index = count.get();
+        count.set(index + 1);
       }
     }
     else {
       index = specifiedIndex;
       if (count == null) {
-        count = new ParsePosition(1);
+        count = new AtomicInteger(1);
         counts.put(name, count);
       }
-      else if (specifiedIndex >= count.getIndex()) {
-        count.setIndex(specifiedIndex + 1);
+      else if (specifiedIndex >= count.get()) {
+        count.set(specifiedIndex + 1);
       }
     }
 

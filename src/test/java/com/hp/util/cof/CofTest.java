@@ -53,6 +53,10 @@ public class CofTest {
     @Test
     public void csvOfTableModel() {
         assertEquals("al<i>,25,a&b\nbob,41,\"x,y\"\ncarl,30,z\n", export("csv", false, false, null, -1));
+        // quotes are doubled, and a value with a quote or a line break is quoted
+        String[] cols = { "a", "b" };
+        assertEquals("\"say \"\"hi\"\"\",\"l1\nl2\"\n", export(new DefaultTableModel(new Object[][] { { "say \"hi\"", "l1\nl2" } }, cols),
+                     new TableRowRenderer(cols, null), new CofOptionsParser("csv", false, false, null, -1, null)));
     }
 
     @Test
@@ -129,6 +133,13 @@ public class CofTest {
             String out = export(FORMATS[i], false, false, null, -1);
             assertTrue(out.indexOf("al&lt;i&gt;") >= 0 && out.indexOf("a&amp;b") >= 0);
             assertTrue(out.indexOf("<i>") < 0);
+
+            StringWriter sw = new StringWriter();
+            Exporter e = ExporterFactory.getExporter(table(), new TableRowRenderer(COLS, null),
+                new CofOptionsParser(FORMATS[i], true, false, null, -1, "pets"), new MessageWriter(sw));
+            e.setTitle("Al's & co");
+            e.export();
+            assertTrue(sw.toString().indexOf("Al&apos;s &amp; co") >= 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.hp.util.contribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,5 +37,22 @@ public class ContributeTest {
 		List rest = new ArrayList();
 		for (Iterator it = outer.getContributionsIterator(); it.hasNext();) rest.add(it.next());
 		assertEquals(Arrays.asList(new Object[] { "c", "d" }), rest);
+	}
+
+	@Test
+	public void contributorAddedByAnotherThreadWhileGathering() {
+		final DefaultContributable dc = new DefaultContributable();
+		final Items late = new Items(new Object[] { "late" });
+		dc.addContributor(new Items(new Object[] { "a" }) {
+			public List getContributions() {
+				Thread t = new Thread(() -> dc.addContributor(late));
+				t.start();
+				try { t.join(5000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+				return super.getContributions();
+			}
+		});
+		dc.addContributor(new Items(new Object[] { "b" }));
+		assertEquals(Arrays.asList(new Object[] { "a", "b" }), dc.getContributions());
+		assertTrue(dc.contains(late));
 	}
 }

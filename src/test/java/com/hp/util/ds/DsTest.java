@@ -3,9 +3,11 @@ package com.hp.util.ds;
 import static org.junit.Assert.*;
 
 import java.lang.ref.WeakReference;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +114,16 @@ public class DsTest {
 			if ("d".equals(e.getKey())) assertSame(kept, e.setValue(dropped));
 		}
 		assertEquals("dropped", m.get("d"));
+		// entries compare by key and plain value, with any entry set and entry
+		Map plain = new HashMap();
+		plain.put("k", "kept");
+		plain.put("d", "dropped");
+		assertTrue(m.entrySet().containsAll(new ArrayList(m.entrySet())));
+		assertTrue(m.entrySet().equals(plain.entrySet()));
+		assertEquals(plain.hashCode(), m.hashCode());
+		assertEquals(plain.entrySet().hashCode(), m.entrySet().hashCode());
+		Map.Entry e = (Map.Entry) m.entrySet().iterator().next();
+		assertTrue(e.equals(new AbstractMap.SimpleEntry(e.getKey(), e.getValue())));
 		WeakReference probe = new WeakReference(dropped);
 		dropped = null;
 		collect(probe, m.values(), 1);

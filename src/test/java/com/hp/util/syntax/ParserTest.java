@@ -7,7 +7,10 @@ import com.hp.util.syntax.parsers.ConstraintsParser;
 import com.hp.util.syntax.parsers.ParameterParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -201,9 +204,14 @@ public class ParserTest {
     + "</package>";
 
   @Test
-  public void occurrencesIndexedValuesAndDefaults() {
+  public void occurrencesIndexedValuesAndDefaults() throws Exception {
     Parameters p = parse(RULES, "put a b c -o 4");
     assertEquals(Arrays.asList("a", "b", "c"), p.getList("put.files"));
+    // indexed values survive serialization
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new ObjectOutputStream(bytes).writeObject(p);
+    Parameters copy = (Parameters) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    assertEquals(Arrays.asList("a", "b", "c"), copy.getList("put.files"));
     assertEquals(Long.valueOf(4), p.get("put.opt.level"));
     assertTrue(parse(RULES, "put a b c -o 1 -o 2").isPresent("put.opt"));
     p = parse(RULES, "put a b");
