@@ -328,12 +328,10 @@ public class DefaultCodecBroker implements CodecBroker {
      * @see Codec#decode
      */
     public Object decode(String encoded) throws IllegalArgumentException {
-        getHeader(encoded);
         Codec c = getCodecToDecode(getHeader(encoded));
         if (c == null) 
             throw new IllegalArgumentException("Unable to decode supplied argument");
         
-        getPayload(encoded);
         return c.decode(getPayload(encoded)); 
     }
 

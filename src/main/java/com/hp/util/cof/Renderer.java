@@ -80,8 +80,7 @@ public abstract class Renderer implements Renderable {
   }
 
   public String getLiteralName(int field) {
-    String name = fields[field];
-    return name;
+    return fields[field];
   }
 
   /**

@@ -52,8 +52,7 @@ public class TableSort {
     // dest maps a sorted position to a model row, and before the first sort rows are read in model
     // order. A position past the end of dest throws ArrayIndexOutOfBoundsException.
     int r = (dest != null) ? dest[row].intValue() : row;
-    Object o = model.getValueAt(r, col);
-    return o;
+    return model.getValueAt(r, col);
   }
 
 
@@ -176,7 +175,7 @@ public class TableSort {
 		} else if(Comparable.class.isInstance(oi) && Comparable.class.isInstance(oj)) {
         // Comparable values of different classes, for example Integer and Long, usually throw
         // ClassCastException here.
-        result = ((Comparable) oi).compareTo((Comparable) oj);
+        result = ((Comparable) oi).compareTo(oj);
       } else {
         // Mixed or non-comparable values are compared by their string forms under the collator.
         result = this.collator.compare(oi.toString(), oj.toString());

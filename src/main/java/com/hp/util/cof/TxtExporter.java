@@ -125,7 +125,7 @@ public class TxtExporter extends Exporter {
   public void setColumnWidths(int[] w) {
     if (w != null) {
       // Cloned so that later changes to the caller's array do not change the layout.
-      columnWidths = (int[]) w.clone();
+      columnWidths = w.clone();
     }
   }
 

@@ -232,8 +232,7 @@ public abstract class AbstractPageableTableModel
     {
         // Returns a copy, so callers can change the list without altering the table's columns; the
         // column objects themselves are shared.
-        List result = new ArrayList( columns );
-        return result;
+        return new ArrayList( columns );
     }
 
     /** Returns the ColumnDataMapper used to map data within the given column.

@@ -182,10 +182,9 @@ class Compiler extends DefaultHandler implements SyntaxKeywords {
 
   private void createProperty(Attributes attributes) {
     // add to current SyntaxNode or SyntaxPackage, whichever one it is
-    SyntaxNode current = currentNode;
     // Applies to the innermost open element. Properties rejects null, so a missing "name" or
     // "value" attribute throws NullPointerException.
-    current.getDB().setProperty(attributes.getValue("name"), attributes.getValue("value"));
+    currentNode.getDB().setProperty(attributes.getValue("name"), attributes.getValue("value"));
   }
 
   private TypedParser createParser(Attributes attributes, Class requestedClass) {
@@ -275,7 +274,6 @@ class Compiler extends DefaultHandler implements SyntaxKeywords {
     if (node.isResolved()) return node;
 
     debug("resolving node " + node.getName());
-    node.getName();
     Properties db = node.getDB();
 
     SyntaxNode parentNode = node.getContainer();

@@ -35,8 +35,7 @@ public class Parameters implements Serializable {
 
 
   private AtomicInteger getCount(String name) {
-    AtomicInteger count = (AtomicInteger) counts.get(name);
-    return count;
+    return (AtomicInteger) counts.get(name);
   }
 
   public boolean isPresent(String name) {
