@@ -37,7 +37,7 @@ public class DefaultCodecBroker implements CodecBroker {
     private Hashtable decoders = new Hashtable();
 
     private Hashtable factoryToCodecList = new Hashtable();
-    private Hashtable CodecToFactory = new Hashtable();
+    private Hashtable codecToFactory = new Hashtable();
 
     protected final static String DELIM = "|";
 
@@ -117,7 +117,7 @@ public class DefaultCodecBroker implements CodecBroker {
             
         if (!log.contains(codec)) log.add(codec);
             
-        CodecToFactory.put(codec,factory);
+        codecToFactory.put(codec,factory);
     }
 
     /**
@@ -130,7 +130,7 @@ public class DefaultCodecBroker implements CodecBroker {
 
     protected void unbindCodec(Codec codec) {
         CodecFactory factory = 
-            (CodecFactory)CodecToFactory.remove(codec);
+            (CodecFactory)codecToFactory.remove(codec);
                 
         if (factory != null) {
             List log = (List)factoryToCodecList.get(factory);

@@ -37,10 +37,10 @@ public class GenericCodec implements Codec {
 
     // PUBLIC FIELDS
 
-    public final static String /**
+    /**
      * This string indicates the encoding type to be used (MIME)
      */
-     DEFAULT_ENCODING = "base64";
+    public final static String DEFAULT_ENCODING = "base64";
 
     /** 
      * Default constructor. Note that with default, compression

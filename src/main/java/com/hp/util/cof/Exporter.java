@@ -14,30 +14,30 @@ public abstract class Exporter {
 
     // PUBLIC FIELDS
 
-    public final static char /**
-                             * Separator constant
-                             */
-     COMMA = (char) 44;
+    /**
+     * Separator constant
+     */
+    public final static char COMMA = ',';
 
     /**
      * Separator constant
      */
-    public final static char TAB = (char) 9;
+    public final static char TAB = '\t';
 
     /**
      * Separator constant
      */
-    public final static char SPACE = (char) 32;
+    public final static char SPACE = ' ';
 
     /**
      * Separator constant
      */
-    public final static char DASH = (char) 45;
+    public final static char DASH = '-';
 
     /**
      * Quote constant
      */
-    public final static char QUOTE = (char) 34;
+    public final static char QUOTE = '"';
 
 
     /**

@@ -153,13 +153,13 @@ public class TestEvent implements DOMable {
 				// Negative or too-large codes fall back to "UNDEFINED".
 				name = typeAsString[type];
 			} catch (ArrayIndexOutOfBoundsException e) {
-				name = typeAsString[0];
+				name = typeAsString[UNDEFINED];
 			}
 			return name;
 		}
 		
 		public static int parseType(String typeStr) {
-			int type = 0;
+			int type = UNDEFINED;
 			// Starts at 1 because unmatched text, including null, already yields 0 (UNDEFINED).
 			for (int i = 1; i < typeAsString.length; i++) {
 				if (typeAsString[i].equals(typeStr)) {
