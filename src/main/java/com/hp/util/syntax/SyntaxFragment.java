@@ -60,7 +60,7 @@ public class SyntaxFragment extends SyntaxNodeExtension {
     int start = tokenIndex.getIndex();
     Parameters values = new Parameters();
     int occurrences = 0;
-    int left = getMaxOccurrences() - (isAnchored ? 0 : floatingResults.getOccurrences(getName()));
+    int left = getOccurrencesLeft(floatingResults, isAnchored);
     while (occurrences < left
            && matchOnce(tokens, values, tokenIndex, compositeKey, farthestMismatchPosition)) {
       occurrences++;
@@ -72,7 +72,7 @@ public class SyntaxFragment extends SyntaxNodeExtension {
     }
     if (occurrences > 0 && !(this instanceof Syntax)) paramContainer.add(getName(), Boolean.TRUE, false);
     paramContainer.add(values);
-    for (int i = 0; !isAnchored && i < occurrences; i++) floatingResults.add(getName(), Boolean.TRUE, true);
+    countOccurrences(floatingResults, isAnchored, occurrences);
     return true;
   }
 
@@ -118,7 +118,7 @@ public class SyntaxFragment extends SyntaxNodeExtension {
       found = false;
       for (Iterator ii = floating.iterator(); !found && ii.hasNext();) {
         SyntaxNodeExtension node = (SyntaxNodeExtension) ii.next();
-        found = floatingResults.getOccurrences(node.getName()) < node.getMaxOccurrences()
+        found = node.getOccurrencesLeft(floatingResults, false) > 0
                 && node.matches(tokens, paramContainer, floatingResults, tokenIndex, compositeKey, farthestMismatchPosition, false);
       }
     }

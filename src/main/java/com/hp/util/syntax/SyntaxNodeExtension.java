@@ -39,4 +39,19 @@ public class SyntaxNodeExtension extends SyntaxNode {
     return Utilities.get(getDB(), MAX_OCCURRENCES, 1);
   }
 
+  /**
+   * How many more times this node may match: maxOccurrences, less the occurrences already counted
+   * in floatingResults when the node floats.
+   */
+  int getOccurrencesLeft(Parameters floatingResults, boolean isAnchored) {
+    return getMaxOccurrences() - (isAnchored ? 0 : floatingResults.getOccurrences(getName()));
+  }
+
+  /**
+   * Counts n more occurrences of this node in floatingResults when it floats.
+   */
+  void countOccurrences(Parameters floatingResults, boolean isAnchored, int n) {
+    for (int i = 0; !isAnchored && i < n; i++) floatingResults.add(getName(), Boolean.TRUE, true);
+  }
+
 }

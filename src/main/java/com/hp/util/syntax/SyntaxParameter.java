@@ -48,7 +48,7 @@ public class SyntaxParameter extends SyntaxNodeExtension {
     int start = tokenIndex.getIndex();
     Parameters values = new Parameters();
     int max = getMaxOccurrences();
-    int left = max - (isAnchored ? 0 : floatingResults.getOccurrences(getName()));
+    int left = getOccurrencesLeft(floatingResults, isAnchored);
     while (tokenIndex.getIndex() - start < left && tokenIndex.getIndex() < tokens.length) {
       Serializable value = parse(tokens[tokenIndex.getIndex()]);
       if (value == null) break;
@@ -62,7 +62,7 @@ public class SyntaxParameter extends SyntaxNodeExtension {
       return false;
     }
     paramContainer.add(values);
-    for (int i = start; !isAnchored && i < tokenIndex.getIndex(); i++) floatingResults.add(getName(), Boolean.TRUE, true);
+    countOccurrences(floatingResults, isAnchored, tokenIndex.getIndex() - start);
     return true;
   }
 
